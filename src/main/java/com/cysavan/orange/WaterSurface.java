@@ -3,6 +3,7 @@ package com.cysavan.orange;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.math.Plane;
 import com.badlogic.gdx.math.Vector3;
 
@@ -58,8 +59,8 @@ public class WaterSurface {
 		vertices = new float[61 * 61 * 5];
 		
 		mesh = new Mesh(false, 61 * 61, 21600, 
-				new VertexAttribute(VertexAttribute.Usage.Position, 3, "a_Position"),
-	        	new VertexAttribute(VertexAttribute.Usage.TextureCoordinates, 2, "a_texCoords"));		
+				new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_Position"),
+	        	new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoords"));		
 		
 		buildIndices();
 
