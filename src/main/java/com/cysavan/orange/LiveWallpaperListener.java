@@ -55,6 +55,7 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 	public void dispose() {
 		wallpaper.batch.dispose();
 		wallpaper.texture1.dispose();
+		wallpaper.texture2.dispose();
 		wallpaper.backgroundTexture.dispose();
 		LiveWallpaper.leafRegions.clear();
 		wallpaper.atlas1.clear();

@@ -15,26 +15,35 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.IntBuffer;
+import java.time.Duration;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for Android's wallpaper system, its GL thread and the GPU, which Robolectric lacks. It
  * creates the service and its engine, gives the engine a surface, calls libGDX's renderer as the GL
- * thread would, with a GL10 whose calls draw nothing and return zero, and sends touches to the
+ * thread would, with a GL10 whose calls draw nothing and return zero but texture names, and sends touches to the
  * engine as the system does.
  */
 public class WallpaperHost {
 	public final WallpaperService service;
 	public final WallpaperService.Engine engine;
+	private int lastName;
 	public final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
 			(proxy, method, args) -> {
+				// Like a GPU, it hands out a new name for each texture.
+				if (method.getName().equals("glGenTextures") && args[1] instanceof IntBuffer) {
+					IntBuffer names = (IntBuffer) args[1];
+					for (int i = 0; i < (Integer) args[0]; i++) names.put(names.position() + i, ++lastName);
+				}
 				Class<?> type = method.getReturnType();
 				if (type == boolean.class) return false;
 				if (type.isPrimitive() && type != void.class) return ReflectionHelpers.defaultValueForType(type.getName());
@@ -74,9 +83,9 @@ public class WallpaperHost {
 		renderer.onSurfaceChanged(gl, width, height);
 	}
 
-	/** One frame, seconds after the one before. */
+	/** One frame, seconds after the one before on Robolectric's clock, which the app reads. */
 	public void frame(float seconds) {
-		ReflectionHelpers.setField(Gdx.graphics, "lastFrameTime", System.nanoTime() - (long) (seconds * 1e9));
+		ShadowSystemClock.advanceBy(Duration.ofNanos((long) (seconds * 1e9)));
 		renderer.onDrawFrame(gl);
 	}
 
