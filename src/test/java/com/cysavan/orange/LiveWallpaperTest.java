@@ -119,6 +119,19 @@ public class LiveWallpaperTest {
 	}
 
 	@Test
+	public void logoPulseTurnsAroundJustOutside0point9To1point1() {
+		start(false);
+		float min = 1, max = 1;
+		for (int i = 0; i < 40; i++) {
+			host.frame(0.03f);
+			min = Math.min(min, PulsingLogo.getInstance().ball.getScaleX());
+			max = Math.max(max, PulsingLogo.getInstance().ball.getScaleX());
+		}
+		assertTrue(max > 1.1f && max <= 1.131f);
+		assertTrue(min < 0.9f && min >= 0.869f);
+	}
+
+	@Test
 	public void noDropsFallWhileWaterDropsAreOff() {
 		saved().putBoolean("sWaterDrops", false).commit();
 		start(false);

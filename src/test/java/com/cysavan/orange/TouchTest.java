@@ -159,4 +159,26 @@ public class TouchTest {
 		assertEquals(7, visibleLeaves());
 		for (LeafData leaf : LeafManager.leaves) assertTrue(leaf.size >= 200 && leaf.size <= 250);
 	}
+
+	@Test
+	public void logoIsPressedByADownInsideAndReleasedOnceByTheNextUp() {
+		TouchableSprite logo = PulsingLogo.getInstance().ball;
+		logo.setHomePosition(10, 10);
+		logo.setSize(50, 50);
+		ScreenState touch = ScreenState.getInstance();
+		touch.x = 100;
+		touch.y = 20;
+		touch.label = "down";
+		assertFalse(logo.checkPressed());
+		touch.x = 20;
+		assertTrue(logo.checkPressed());
+		assertEquals(12f, logo.getX(), 0f);
+		assertEquals(8f, logo.getY(), 0f);
+		touch.label = "up";
+		assertTrue(logo.checkReleased());
+		assertEquals(10f, logo.getX(), 0f);
+		assertFalse(logo.checkReleased());
+		logo.setVisible(false);
+		assertFalse(logo.isTouched());
+	}
 }
