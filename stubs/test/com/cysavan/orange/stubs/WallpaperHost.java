@@ -30,8 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Stand-in for Android's wallpaper system, its GL thread and the GPU, which Robolectric lacks. It
  * creates the service and its engine, gives the engine a surface, calls libGDX's renderer as the GL
- * thread would, with a GL10 whose calls draw nothing and return zero but texture names, and sends touches to the
- * engine as the system does.
+ * thread would, with a GL10 whose calls draw nothing and return zero but texture names, and sends
+ * touches to the engine as the system does.
  */
 public class WallpaperHost {
 	public final WallpaperService service;
@@ -45,9 +45,7 @@ public class WallpaperHost {
 					for (int i = 0; i < (Integer) args[0]; i++) names.put(names.position() + i, ++lastName);
 				}
 				Class<?> type = method.getReturnType();
-				if (type == boolean.class) return false;
-				if (type.isPrimitive() && type != void.class) return ReflectionHelpers.defaultValueForType(type.getName());
-				return null;
+				return type.isPrimitive() ? ReflectionHelpers.defaultValueForType(type.getName()) : null;
 			});
 	private final GLSurfaceView.Renderer renderer;
 
