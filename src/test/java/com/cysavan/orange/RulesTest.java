@@ -8,14 +8,12 @@ import android.content.res.ApkAssets;
 import android.content.res.AssetManager;
 
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-	@Before
-	public void noNatives() {
-		GdxNativesLoader.disableNativesLoading = true;
-	}
-
 	@Test
 	public void atlasValuesRunOnAcrossLinesAndLinesWithoutEqualsAreSkipped() throws Exception {
 		File apk = File.createTempFile("atlas", ".apk");
