@@ -46,7 +46,6 @@ public class WallpaperTextureData implements TextureData {
 		} catch (IOException e) {
 			throw new GdxRuntimeException("Couldn't load asset " + fileName, e);
 		}
-		if (bitmap == null) throw new GdxRuntimeException("Couldn't decode asset " + fileName);
 		width = bitmap.getWidth();
 		height = bitmap.getHeight();
 	}
@@ -56,7 +55,6 @@ public class WallpaperTextureData implements TextureData {
 	 */
 	@Override
 	public void consumeCompressedData(int target) {
-		if (bitmap == null) prepare();
 		GLUtils.texImage2D(target, 0, bitmap, 0);
 		bitmap.recycle();
 		bitmap = null;
