@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Stand-in for the AdMob SDK's banner view (an ad service, not rebuilt here). It inflates from the
- * layouts, shows nothing and keeps the last request it was asked to load.
+ * layouts, shows nothing and keeps the last request it was asked to load until it is destroyed.
  */
 public class AdView extends View {
 	private AdRequest request;
@@ -17,6 +17,10 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 		this.request = request;
+	}
+
+	public void destroy() {
+		request = null;
 	}
 
 	public AdRequest getRequest() {

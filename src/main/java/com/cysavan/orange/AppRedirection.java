@@ -44,6 +44,7 @@ public class AppRedirection extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		((AdView) this.findViewById(R.id.adView)).destroy();
 		super.onDestroy();
 	}
 }

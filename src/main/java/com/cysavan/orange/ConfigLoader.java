@@ -103,6 +103,7 @@ public class ConfigLoader {
     public void clear()
     {
     	points.clear();
+    	fieldIndex = 0;
     }
     
 }

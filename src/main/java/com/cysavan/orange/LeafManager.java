@@ -182,8 +182,8 @@ public class LeafManager {
 			leaves[i].sprite = createLeaf(leafRegion, leaves[i].x, leaves[i].y, 1.0f);
 			leaves[i].size = Settings.leavesSize * 500 * randomRange(minScale, midScale);
 
-			leaves[i].sprite.setOrigin(leaves[i].sprite.getWidth() / 2.0f, leaves[i].sprite.getHeight() / 2.0f);
 			leaves[i].sprite.setSize(leaves[i].size, leaves[i].size);
+			leaves[i].sprite.setOrigin(leaves[i].sprite.getWidth() / 2.0f, leaves[i].sprite.getHeight() / 2.0f);
 		}
 
 		touchState = ScreenState.getInstance();

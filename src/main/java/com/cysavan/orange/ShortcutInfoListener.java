@@ -16,16 +16,15 @@ class ShortcutInfoListener implements Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		
-        // settings serves as both the dialog's Context and the source of getWindow(), so it must
-        // be an Activity.
+        // settings serves as the dialog's Context, so it must be an Activity.
         Dialog dialog = new Dialog(settings);
         dialog.setContentView(R.layout.layout_settings_shortcut);
         dialog.setTitle("Info about settings shortcut");
         dialog.setCancelable(true);
         
-    	WindowManager.LayoutParams lp = settings.getWindow().getAttributes();
+    	WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
     	lp.width = WindowManager.LayoutParams.FILL_PARENT;  // full width
-    	settings.getWindow().setAttributes(lp);
+    	dialog.getWindow().setAttributes(lp);
         // checkbox012 must exist in layout_settings_shortcut; otherwise findViewById returns null
         // and setChecked throws.
         CheckBox checkbox = (CheckBox) dialog.findViewById(R.id.checkbox012);

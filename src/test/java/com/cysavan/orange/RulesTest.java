@@ -22,11 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Test
-	public void atlasValuesRunOnAcrossLinesAndLinesWithoutEqualsAreSkipped() throws Exception {
+	public void atlasValuesRunOnAcrossLinesSkipLinesWithoutEqualsAndRestartAfterClear() throws Exception {
 		File apk = File.createTempFile("atlas", ".apk");
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
 			zip.putNextEntry(new ZipEntry("assets/test.txt"));
 			zip.write("orange0.png\nfirst = 1 2 3 4 5 6\n9 9 9\nsecond = 7 8\n".getBytes("UTF-8"));
+			zip.putNextEntry(new ZipEntry("assets/odd.txt"));
+			zip.write("odd = 1 2\n".getBytes("UTF-8"));
 		}
 		AssetManager assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
 		Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
@@ -36,6 +38,8 @@ public class RulesTest {
 			}
 		};
 		ConfigLoader loader = new ConfigLoader();
+		loader.loadFromAssets(context, "odd.txt");
+		loader.clear();
 		loader.loadFromAssets(context, "test.txt");
 		assertEquals(2, loader.getSize());
 		ConfigEntry second = loader.getPoint(1);
