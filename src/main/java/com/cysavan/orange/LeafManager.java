@@ -161,9 +161,9 @@ public class LeafManager {
 	}
 
 	public void createLeaves() {
-		// Needs orangeRegions loaded and a nonzero screen size. nextInt throws
+		// Needs leafRegions loaded and a nonzero screen size. nextInt throws
 		// IllegalArgumentException on 0.
-		leafRegion = LiveWallpaper.orangeRegions.get(0);
+		leafRegion = LiveWallpaper.leafRegions.get(0);
 		
 		for (int i = 0; i < 15; i++) {
 			leaves[i] = new LeafData(this);

@@ -16,13 +16,13 @@ import com.badlogic.gdx.utils.Array;
  */
 public class LiveWallpaper extends AndroidLiveWallpaperService {
 	public static int screenWidth, screenHeight;
+	static Array<TextureRegion> shortcutRegions = new Array<TextureRegion>();
 	static Array<TextureRegion> leafRegions = new Array<TextureRegion>();
-	static Array<TextureRegion> orangeRegions = new Array<TextureRegion>();
 	PerspectiveCamera camera;
 	SpriteBatch batch;
 	Texture backgroundTexture, texture1, texture2;
-	final String texture1Name = new String("orange0");
-	final String texture2Name = new String("orange1");
+	final String texture1Name = "orange0";
+	final String texture2Name = "orange1";
 	float aspectRatio;
 	public ConfigLoader atlas1 = new ConfigLoader();
 	public ConfigLoader atlas2 = new ConfigLoader();

@@ -57,9 +57,9 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		wallpaper.texture1.dispose();
 		wallpaper.texture2.dispose();
 		wallpaper.backgroundTexture.dispose();
-		LiveWallpaper.leafRegions.clear();
+		LiveWallpaper.shortcutRegions.clear();
 		wallpaper.atlas1.clear();
-		LiveWallpaper.orangeRegions.clear();
+		LiveWallpaper.leafRegions.clear();
 		wallpaper.atlas2.clear();
 		effects.release();
 	}
@@ -139,8 +139,8 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 
 	/**
 	 * Order matters: screen size before createLeaves, which calls nextInt on it. Textures come
-	 * before the regions cut from them, and regions before createLeaves (orangeRegions.get(0)) and
-	 * the cursor (leafRegions.get(1)).
+	 * before the regions cut from them, and regions before createLeaves (leafRegions.get(0)) and
+	 * the cursor (shortcutRegions.get(1)).
 	 */
 	public void create() {
 		LiveWallpaper.screenWidth = Gdx.graphics.getWidth();
@@ -160,13 +160,13 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		wallpaper.atlas1.loadFromAssets(wallpaper, wallpaper.texture1Name + ".txt");
 		for (int i = 0; i < wallpaper.atlas1.getSize(); i++) {
 			ConfigEntry point = wallpaper.atlas1.getPoint(i);
-			LiveWallpaper.leafRegions.add(new TextureRegion(wallpaper.texture1, point.firstValue, point.secondValue, point.thirdValue, point.fourthValue));
+			LiveWallpaper.shortcutRegions.add(new TextureRegion(wallpaper.texture1, point.firstValue, point.secondValue, point.thirdValue, point.fourthValue));
 		}
 
 		wallpaper.atlas2.loadFromAssets(wallpaper, wallpaper.texture2Name + ".txt");
 		for (int i = 0; i < wallpaper.atlas2.getSize(); i++) {
 			ConfigEntry point = wallpaper.atlas2.getPoint(i);
-			LiveWallpaper.orangeRegions.add(new TextureRegion(wallpaper.texture2, point.firstValue, point.secondValue, point.thirdValue, point.fourthValue));
+			LiveWallpaper.leafRegions.add(new TextureRegion(wallpaper.texture2, point.firstValue, point.secondValue, point.thirdValue, point.fourthValue));
 		}
 
 		ripples = PulsingLogo.getInstance();
@@ -175,7 +175,7 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 
 		leafManager = LeafManager.getInstance();
 		leafManager.createLeaves();
-		cursor = new ToggleSprite(LiveWallpaper.leafRegions.get(1));
+		cursor = new ToggleSprite(LiveWallpaper.shortcutRegions.get(1));
 		cursor.setPosition(5,644);
 		effects.load(wallpaper);
 		Gdx.input.setInputProcessor(this);

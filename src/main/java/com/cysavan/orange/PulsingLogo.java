@@ -57,8 +57,8 @@ public class PulsingLogo {
     }
     
 	public void create() {
-		// leafRegions must hold at least one region.
-		ball = new TouchableSprite(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.83f, (TextureRegion) LiveWallpaper.leafRegions.get(0));
+		// shortcutRegions must hold at least one region.
+		ball = new TouchableSprite(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.83f, (TextureRegion) LiveWallpaper.shortcutRegions.get(0));
 	}
 	
     public void layoutBall() {

@@ -53,7 +53,7 @@ public class LiveWallpaperTest {
 
 	@After
 	public void close() {
-		if (Gdx.app != null && LiveWallpaper.leafRegions.size > 0) Gdx.app.getApplicationListener().dispose();
+		if (Gdx.app != null && LiveWallpaper.shortcutRegions.size > 0) Gdx.app.getApplicationListener().dispose();
 	}
 
 	@Test
@@ -64,9 +64,9 @@ public class LiveWallpaperTest {
 		assertEquals(128, wallpaper.texture1.getHeight());
 		assertEquals(128, wallpaper.texture2.getWidth());
 		assertEquals(256, wallpaper.backgroundTexture.getHeight());
-		assertEquals(2, LiveWallpaper.leafRegions.size);
-		assertEquals(128, LiveWallpaper.leafRegions.get(1).getRegionX());
-		assertEquals(1, LiveWallpaper.orangeRegions.size);
+		assertEquals(2, LiveWallpaper.shortcutRegions.size);
+		assertEquals(128, LiveWallpaper.shortcutRegions.get(1).getRegionX());
+		assertEquals(1, LiveWallpaper.leafRegions.size);
 		assertEquals(61 * 61, ((WaterSurface) listenerField("background")).mesh.getNumVertices());
 		assertEquals(3, Settings.leavesQuantity);
 		assertEquals(3, visibleLeaves());
@@ -180,7 +180,7 @@ public class LiveWallpaperTest {
 		LiveWallpaper wallpaper = start(false);
 		Gdx.app.getApplicationListener().dispose();
 		assertEquals(0, Texture.getNumManagedTextures());
-		assertTrue(LiveWallpaper.leafRegions.size + LiveWallpaper.orangeRegions.size == 0);
+		assertTrue(LiveWallpaper.shortcutRegions.size + LiveWallpaper.leafRegions.size == 0);
 		assertEquals(0, wallpaper.atlas1.getSize() + wallpaper.atlas2.getSize());
 		assertNull(ReflectionHelpers.getField(listenerField("effects"), "soundPool"));
 	}
