@@ -25,16 +25,16 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 
 	LiveWallpaperListener(LiveWallpaper wallpaper) {
 		this.wallpaper = wallpaper;
-		ripples = new PulsingLogo();
-		background = new WaterSurface();
-		renderer = new DropSpawner();
+		logo = new PulsingLogo();
+		water = new WaterSurface();
+		dropSpawner = new DropSpawner();
 		effects = new SoundEffectPlayer();
 		leafManager = new LeafManager();
 	}
 
-	private PulsingLogo ripples;
-	private WaterSurface background;
-	private DropSpawner renderer;
+	private PulsingLogo logo;
+	private WaterSurface water;
+	private DropSpawner dropSpawner;
 
 	private ToggleSprite cursor;
 
@@ -76,30 +76,30 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 
-		background.update();
+		water.update();
 
 		wallpaper.backgroundTexture.bind();
 		gl.glEnable(GL10.GL_TEXTURE_2D);
-		background.mesh.render(GL10.GL_TRIANGLES);
+		water.mesh.render(GL10.GL_TRIANGLES);
 		// Depth test is off so the leaves, logo and cursor draw over the mesh in call order.
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 
 		// Opens its own batch, so the cursor's begin() must come after it.
 		leafManager.draw(wallpaper.batch);
-		ripples.render(wallpaper.batch, wallpaper.camera);
+		logo.render(wallpaper.batch, wallpaper.camera);
 
 		wallpaper.batch.begin();
 		cursor.draw(wallpaper.batch);
 
 		wallpaper.batch.end();
 		// Simulation advances after drawing, so each frame shows the previous update's state.
-		renderer.update(Gdx.graphics.getDeltaTime(), background, wallpaper.camera);
-		ripples.update(Gdx.graphics.getDeltaTime());
+		dropSpawner.update(Gdx.graphics.getDeltaTime(), water, wallpaper.camera);
+		logo.update(Gdx.graphics.getDeltaTime());
 		effects.updatePlaying();
 		leafManager.update(Gdx.graphics.getDeltaTime());
 
 		if (Settings.curAppVersion == 100) cursor.setVisible(false);
-		if (PulsingLogo.ballLanded) wallpaper.openSettings(Settings.class);
+		if (PulsingLogo.tapped) wallpaper.openSettings(Settings.class);
 		// Reset after the updates, so a "down" or "up" is seen by LeafManager for one frame only.
 		wallpaper.touchState.label = "none";
 
@@ -131,9 +131,9 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 			wallpaper.touchState.flipped = false;
 			wallpaper.camera.position.set(30.0f, 30.0f, 30.0f);
 		}
-		// Must run before the ball position is read for the cursor.
-		ripples.layoutBall();
-		cursor.setPosition(ripples.ball.getX() + 18, ripples.ball.getY() - 30);
+		// Must run before the logo position is read for the cursor.
+		logo.layoutSprite();
+		cursor.setPosition(logo.sprite.getX() + 18, logo.sprite.getY() - 30);
 
 	}
 
@@ -169,9 +169,9 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 			LiveWallpaper.leafRegions.add(new TextureRegion(wallpaper.texture2, point.firstValue, point.secondValue, point.thirdValue, point.fourthValue));
 		}
 
-		ripples = PulsingLogo.getInstance();
-		ripples.create();
-		background.initialize();
+		logo = PulsingLogo.getInstance();
+		logo.create();
+		water.initialize();
 
 		leafManager = LeafManager.getInstance();
 		leafManager.createLeaves();
@@ -206,7 +206,7 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		// Until Settings has stored version 100, the settings shortcut is forced on.
 		if (Settings.curAppVersion != 100) Settings.settingsShortcut = true;
 
-		ripples.refreshLayout();
+		logo.refreshLayout();
 		leafManager.resize();
 
 	}
@@ -245,8 +245,8 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 
 			// Finds where the touch ray meets the water plane and disturbs the surface there.
 			// hitPoint is reused on every call.
-			Intersector.intersectRayPlane(wallpaper.camera.getPickRay(screenX, screenY), background.plane, background.hitPoint);
-			background.disturb(background.hitPoint);
+			Intersector.intersectRayPlane(wallpaper.camera.getPickRay(screenX, screenY), water.plane, water.hitPoint);
+			water.disturb(water.hitPoint);
 			effects.play(0);
 		}
 		// Returning false leaves the event unconsumed.
@@ -262,8 +262,8 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		if (Settings.touchEnabled)
 		{
 
-			Intersector.intersectRayPlane(wallpaper.camera.getPickRay(screenX, screenY), background.plane, background.hitPoint);
-			background.disturb(background.hitPoint);
+			Intersector.intersectRayPlane(wallpaper.camera.getPickRay(screenX, screenY), water.plane, water.hitPoint);
+			water.disturb(water.hitPoint);
 		}
 		return false;
 	}

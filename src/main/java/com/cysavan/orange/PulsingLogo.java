@@ -2,18 +2,17 @@ package com.cysavan.orange;
 
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Matrix4;
 
 /**
  * Singleton that owns the settings-shortcut sprite. create() must run before update, render or
- * either layout method, because they all dereference ball.
+ * either layout method, because they all dereference sprite.
  */
 public class PulsingLogo {
 	
 	private static PulsingLogo instance = null;
-	public TouchableSprite ball;
-	static boolean ballLanded;
+	public TouchableSprite sprite;
+	static boolean tapped;
 	private float scale = 1.0f;
 	private int scaleDirection = 1;
 	
@@ -31,17 +30,17 @@ public class PulsingLogo {
     	if (scale > 1.1f) scaleDirection = -1;
     	if (scale < 0.9f) scaleDirection = 1;
     	scale = scale + scaleDirection * deltaTime;
-		ball.setScale(scale);
+		sprite.setScale(scale);
     }
     
     public void update(float deltaTime) {
-    	// Reset every frame so ballLanded is true only on the frame checkReleased() reports a
+    	// Reset every frame so tapped is true only on the frame checkReleased() reports a
     	// release.
-    	ballLanded = false;
+    	tapped = false;
     	if (Settings.curAppVersion != 100)
     		pulse(deltaTime);
-    	if (ball.checkReleased()) {
-    		ballLanded = true;
+    	if (sprite.checkReleased()) {
+    		tapped = true;
     	}
     }
     
@@ -52,33 +51,33 @@ public class PulsingLogo {
 	    m.setToOrtho2D(0.0f, 0.0f, LiveWallpaper.screenWidth, LiveWallpaper.screenHeight);
 	    batch.setProjectionMatrix(m);
 	    batch.begin();
-		ball.draw(batch, 0.5f);
+		sprite.draw(batch, 0.5f);
 		batch.end();	    
     }
     
 	public void create() {
 		// shortcutRegions must hold at least one region.
-		ball = new TouchableSprite(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.83f, (TextureRegion) LiveWallpaper.shortcutRegions.get(0));
+		sprite = new TouchableSprite(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.83f, LiveWallpaper.shortcutRegions.get(0));
 	}
 	
-    public void layoutBall() {
-    	if (ball.touchState.flipped == false) {
-    		ball.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.92f - LiveWallpaper.screenHeight * Settings.buttonPlacement);
-    		ball.setSize(LiveWallpaper.screenWidth * 0.125f, LiveWallpaper.screenWidth * 0.125f);
+    public void layoutSprite() {
+    	if (sprite.touchState.flipped == false) {
+    		sprite.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.92f - LiveWallpaper.screenHeight * Settings.buttonPlacement);
+    		sprite.setSize(LiveWallpaper.screenWidth * 0.125f, LiveWallpaper.screenWidth * 0.125f);
     	}
-    	if (ball.touchState.flipped == true) {
-    		ball.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.87f - LiveWallpaper.screenWidth * Settings.buttonPlacement);
-    		ball.setSize(LiveWallpaper.screenHeight * 0.125f, LiveWallpaper.screenHeight * 0.125f);
+    	if (sprite.touchState.flipped == true) {
+    		sprite.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.87f - LiveWallpaper.screenWidth * Settings.buttonPlacement);
+    		sprite.setSize(LiveWallpaper.screenHeight * 0.125f, LiveWallpaper.screenHeight * 0.125f);
     	}    	    	
 	}
 	
     public void refreshLayout() {
-    	// Only visibility and position are refreshed here; the size is set only in layoutBall().
-    	ball.setVisible(Settings.settingsShortcut);
-    	if (ball.touchState.flipped == false)
-    		ball.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.92f - LiveWallpaper.screenHeight * Settings.buttonPlacement);
-    	if (ball.touchState.flipped == true)
-    		ball.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.87f - LiveWallpaper.screenWidth * Settings.buttonPlacement);    	
+    	// Only visibility and position are refreshed here; the size is set only in layoutSprite().
+    	sprite.setVisible(Settings.settingsShortcut);
+    	if (sprite.touchState.flipped == false)
+    		sprite.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.92f - LiveWallpaper.screenHeight * Settings.buttonPlacement);
+    	if (sprite.touchState.flipped == true)
+    		sprite.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.87f - LiveWallpaper.screenWidth * Settings.buttonPlacement);    	
     }
     
 }

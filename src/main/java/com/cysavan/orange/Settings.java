@@ -15,7 +15,7 @@ import com.google.ads.AdView;
  */
 public class Settings extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-	private PulsingLogo rippleManager;
+	private PulsingLogo logo;
 	private LeafManager leafManager;
 
 	/**
@@ -26,7 +26,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	static float buttonPlacement = 0.075f;
 
 	public Settings() {
-		rippleManager = new PulsingLogo();
+		logo = new PulsingLogo();
 		leafManager = new LeafManager();
 
 	}
@@ -57,7 +57,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
-		rippleManager = PulsingLogo.getInstance();
+		logo = PulsingLogo.getInstance();
 		leafManager = LeafManager.getInstance();
 
 		// Saved in onPause. render() hides the cursor sprite when this is 100, and create() forces
@@ -107,9 +107,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 		editor.commit();
 		
-		// Skips the layout refresh while the shared logo has no ball yet.
-		if (rippleManager.ball != null){
-			rippleManager.refreshLayout();
+		// Skips the layout refresh while the shared logo has no sprite yet.
+		if (logo.sprite != null){
+			logo.refreshLayout();
 			leafManager.resize();
 		}
 	}

@@ -37,7 +37,7 @@ public class LiveWallpaperTest {
 	}
 
 	static float waterNear(float x, float y) {
-		WaterSurface water = listenerField("background");
+		WaterSurface water = listenerField("water");
 		float sum = 0;
 		for (int i = (int) x - 2; i <= (int) x + 2; i++)
 			for (int j = (int) y - 2; j <= (int) y + 2; j++)
@@ -67,11 +67,11 @@ public class LiveWallpaperTest {
 		assertEquals(2, LiveWallpaper.shortcutRegions.size);
 		assertEquals(128, LiveWallpaper.shortcutRegions.get(1).getRegionX());
 		assertEquals(1, LiveWallpaper.leafRegions.size);
-		assertEquals(61 * 61, ((WaterSurface) listenerField("background")).mesh.getNumVertices());
+		assertEquals(61 * 61, ((WaterSurface) listenerField("water")).mesh.getNumVertices());
 		assertEquals(3, Settings.leavesQuantity);
 		assertEquals(3, visibleLeaves());
 		// Never saved as version 100, so the shortcut is forced on.
-		TouchableSprite logo = PulsingLogo.getInstance().ball;
+		TouchableSprite logo = PulsingLogo.getInstance().sprite;
 		assertTrue(logo.getVisible());
 		assertEquals(480 * 0.010f, logo.getX(), 0.01f);
 		assertEquals(800 * 0.92f - 800 * 0.075f, logo.getY(), 0.01f);
@@ -88,8 +88,8 @@ public class LiveWallpaperTest {
 		start(false);
 		assertEquals(7, visibleLeaves());
 		for (LeafData leaf : LeafManager.leaves) assertTrue(leaf.size >= 200 && leaf.size <= 250);
-		assertFalse(PulsingLogo.getInstance().ball.getVisible());
-		assertEquals(800 * 0.92f - 800 * 0.4f, PulsingLogo.getInstance().ball.getY(), 0.01f);
+		assertFalse(PulsingLogo.getInstance().sprite.getVisible());
+		assertEquals(800 * 0.92f - 800 * 0.4f, PulsingLogo.getInstance().sprite.getY(), 0.01f);
 		assertFalse(((ToggleSprite) listenerField("cursor")).getVisible());
 	}
 
@@ -100,7 +100,7 @@ public class LiveWallpaperTest {
 		leaf.x = 100;
 		leaf.y = 400;
 		float rotation = leaf.rotation;
-		WaterSurface water = listenerField("background");
+		WaterSurface water = listenerField("water");
 		float[][] before = water.heightsPrev;
 		host.frame(0.1f);
 		assertTrue(leaf.x > 100 && leaf.y < 400 && leaf.rotation != rotation);
@@ -108,7 +108,7 @@ public class LiveWallpaperTest {
 		float sum = 0;
 		for (float[] column : water.heightsCurr) for (float h : column) sum += Math.abs(h);
 		assertTrue("a drop fell", sum > 0);
-		TouchableSprite logo = PulsingLogo.getInstance().ball;
+		TouchableSprite logo = PulsingLogo.getInstance().sprite;
 		assertNotEquals(1f, logo.getScaleX(), 0.001f);
 		Settings.curAppVersion = 100;
 		host.frame(0.1f);
@@ -124,8 +124,8 @@ public class LiveWallpaperTest {
 		float min = 1, max = 1;
 		for (int i = 0; i < 40; i++) {
 			host.frame(0.03f);
-			min = Math.min(min, PulsingLogo.getInstance().ball.getScaleX());
-			max = Math.max(max, PulsingLogo.getInstance().ball.getScaleX());
+			min = Math.min(min, PulsingLogo.getInstance().sprite.getScaleX());
+			max = Math.max(max, PulsingLogo.getInstance().sprite.getScaleX());
 		}
 		assertTrue(max > 1.1f && max <= 1.131f);
 		assertTrue(min < 0.9f && min >= 0.869f);
@@ -155,7 +155,7 @@ public class LiveWallpaperTest {
 	public void turningToLandscapeAndBackMovesCameraLogoAndLeafDrift() {
 		saved().putInt("sLeavesQuantity", 15).commit();
 		LiveWallpaper wallpaper = start(false);
-		TouchableSprite logo = PulsingLogo.getInstance().ball;
+		TouchableSprite logo = PulsingLogo.getInstance().sprite;
 		host.surface(800, 480);
 		assertTrue(wallpaper.touchState.flipped);
 		assertEquals(18f, wallpaper.camera.position.z, 0.001f);

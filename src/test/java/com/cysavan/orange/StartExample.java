@@ -35,7 +35,7 @@ public class StartExample {
 		host.touch(MotionEvent.ACTION_DOWN, 120, 200);
 		host.frame(1 / 30f);
 		Object listener = Gdx.app.getApplicationListener();
-		WaterSurface water = ReflectionHelpers.getField(listener, "background");
+		WaterSurface water = ReflectionHelpers.getField(listener, "water");
 		float depth = 0;
 		for (int x = (int) water.hitPoint.x - 3; x <= water.hitPoint.x + 3; x++)
 			for (int y = (int) water.hitPoint.y - 3; y <= water.hitPoint.y + 3; y++)

@@ -51,7 +51,7 @@ public class TouchTest {
 	public void touchDownRipplesWhereTheFingerMeetsTheWaterAndPlaysLock() {
 		// 480x800 seen from z 30 with a 90 degree field: (120, 200) meets the water at (21, 45).
 		tap(ACTION_DOWN, 120, 200);
-		WaterSurface water = listenerField("background");
+		WaterSurface water = listenerField("water");
 		assertEquals(21f, water.hitPoint.x, 0.1f);
 		assertEquals(45f, water.hitPoint.y, 0.1f);
 		assertTrue(waterNear(21, 45) > 0);
@@ -129,7 +129,7 @@ public class TouchTest {
 
 	@Test
 	public void tappingTheLogoOpensSettingsInANewTask() {
-		TouchableSprite logo = PulsingLogo.getInstance().ball;
+		TouchableSprite logo = PulsingLogo.getInstance().sprite;
 		float x = logo.getX() + logo.getWidth() / 2, y = 800 - (logo.getY() + logo.getHeight() / 2);
 		tap(ACTION_DOWN, x + 300, y);
 		tap(ACTION_UP, x + 300, y);
@@ -153,7 +153,7 @@ public class TouchTest {
 		((ListPreference) controller.get().findPreference("list_leaves_size")).setValue("1");
 		Settings.settingsShortcut = false;
 		controller.pause();
-		TouchableSprite logo = PulsingLogo.getInstance().ball;
+		TouchableSprite logo = PulsingLogo.getInstance().sprite;
 		assertFalse(logo.getVisible());
 		assertEquals(800 * 0.92f - 800 * 0.4f, logo.getY(), 0.01f);
 		assertEquals(7, visibleLeaves());
@@ -162,7 +162,7 @@ public class TouchTest {
 
 	@Test
 	public void logoIsPressedByADownInsideAndReleasedOnceByTheNextUp() {
-		TouchableSprite logo = PulsingLogo.getInstance().ball;
+		TouchableSprite logo = PulsingLogo.getInstance().sprite;
 		logo.setHomePosition(10, 10);
 		logo.setSize(50, 50);
 		ScreenState touch = ScreenState.getInstance();
