@@ -76,8 +76,8 @@ public class LeafManager {
 			data.rotation = random.nextInt(360);
 			
 			// In landscape the minimum horizontal drift rises from 0.3 to 0.8.
-			if (!touchState.flipped) data.fallSpeed = randomRange(0.3f, 1.35f);
-			if (touchState.flipped) data.fallSpeed = randomRange(0.80f, 1.35f);
+			if (!touchState.landscape) data.fallSpeed = randomRange(0.3f, 1.35f);
+			if (touchState.landscape) data.fallSpeed = randomRange(0.80f, 1.35f);
 
 			data.spin = randomRange(2.0f, 15.0f);
 			data.brightness = randomRange(minAlpha, 1.0f);
@@ -108,7 +108,7 @@ public class LeafManager {
 				leaves[i] = recycleLeaf(leaves[i]);
 
 				if (Settings.touchable) {
-					if (touchState.label.equals("down")) applyTouch(leaves[i], touchState.x, touchState.y);
+					if (touchState.action.equals("down")) applyTouch(leaves[i], touchState.x, touchState.y);
 					if (leaves[i].pushForce > 0.0f) {
 						leaves[i].pushForce -= 7.0f * deltaTime;
 

@@ -101,7 +101,7 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		if (Settings.curAppVersion == 100) cursor.setVisible(false);
 		if (PulsingLogo.tapped) wallpaper.openSettings(Settings.class);
 		// Reset after the updates, so a "down" or "up" is seen by LeafManager for one frame only.
-		wallpaper.touchState.label = "none";
+		wallpaper.touchState.action = "none";
 
 		// Sleeps fps milliseconds per frame; 0 means no pause.
 		if (Settings.fps != 0) {
@@ -125,10 +125,10 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		LiveWallpaper.screenHeight = Gdx.graphics.getHeight();
 
 		if (width > height) {
-			wallpaper.touchState.flipped = true;
+			wallpaper.touchState.landscape = true;
 			wallpaper.camera.position.set(30.0f, 30.0f, 60.0f / (2.0f / wallpaper.aspectRatio));
 		} else {
-			wallpaper.touchState.flipped = false;
+			wallpaper.touchState.landscape = false;
 			wallpaper.camera.position.set(30.0f, 30.0f, 30.0f);
 		}
 		// Must run before the logo position is read for the cursor.
@@ -219,7 +219,7 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		/*
 		 * State isPreview == true means we're previewing it in the 'select a live wallpaper' dialog. isPreview == false means we've actually set the wallpaper and should start using resources/etc
 		 */
-		wallpaper.touchState.active = isPreview;
+		wallpaper.touchState.preview = isPreview;
 	}
 
 	public boolean keyDown(int keycode) {
@@ -238,8 +238,8 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		wallpaper.touchState.x = screenX;
 		wallpaper.touchState.y = screenY;
 		wallpaper.touchState.flipY();
-		wallpaper.touchState.label = "down";
-		wallpaper.touchState.originX = screenX;
+		wallpaper.touchState.action = "down";
+		wallpaper.touchState.swipeStartX = screenX;
 		if (Settings.touchEnabled)
 		{
 
@@ -257,7 +257,7 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		wallpaper.touchState.x = screenX;
 		wallpaper.touchState.y = screenY;
 		wallpaper.touchState.flipY();
-		wallpaper.touchState.label = "move";
+		wallpaper.touchState.action = "move";
 
 		if (Settings.touchEnabled)
 		{
@@ -272,17 +272,17 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		wallpaper.touchState.x = screenX;
 		wallpaper.touchState.y = screenY;
 		wallpaper.touchState.flipY();
-		wallpaper.touchState.label = "up";
+		wallpaper.touchState.action = "up";
 		// Build.VERSION.SDK is a string, so it is parsed. On API 14 and above this block runs even
 		// when not previewing.
-		if (wallpaper.touchState.active || (!wallpaper.touchState.active && Integer.parseInt(Build.VERSION.SDK) >= 14)) {
-			wallpaper.touchState.originY = screenX;
+		if (wallpaper.touchState.preview || (!wallpaper.touchState.preview && Integer.parseInt(Build.VERSION.SDK) >= 14)) {
+			wallpaper.touchState.swipeEndX = screenX;
 			// Horizontal travel since the last down or up, divided by 1440. A 480 px leftward
-			// swipe adds 1/3 to alpha, which is clamped to 0..1.
-			wallpaper.touchState.radius = ((wallpaper.touchState.originX - wallpaper.touchState.originY) / 480.0f) / 3.0f;
-			wallpaper.touchState.originX = wallpaper.touchState.originY;
+			// swipe adds 1/3 to swipeOffset, which is clamped to 0..1.
+			wallpaper.touchState.swipeDelta = ((wallpaper.touchState.swipeStartX - wallpaper.touchState.swipeEndX) / 480.0f) / 3.0f;
+			wallpaper.touchState.swipeStartX = wallpaper.touchState.swipeEndX;
 
-			wallpaper.touchState.alpha = Math.max(Math.min(wallpaper.touchState.alpha + wallpaper.touchState.radius, 1.0f), 0.0f);
+			wallpaper.touchState.swipeOffset = Math.max(Math.min(wallpaper.touchState.swipeOffset + wallpaper.touchState.swipeDelta, 1.0f), 0.0f);
 		}
 
 		return false;

@@ -61,11 +61,11 @@ public class PulsingLogo {
 	}
 	
     public void layoutSprite() {
-    	if (sprite.touchState.flipped == false) {
+    	if (sprite.touchState.landscape == false) {
     		sprite.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.92f - LiveWallpaper.screenHeight * Settings.buttonPlacement);
     		sprite.setSize(LiveWallpaper.screenWidth * 0.125f, LiveWallpaper.screenWidth * 0.125f);
     	}
-    	if (sprite.touchState.flipped == true) {
+    	if (sprite.touchState.landscape == true) {
     		sprite.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.87f - LiveWallpaper.screenWidth * Settings.buttonPlacement);
     		sprite.setSize(LiveWallpaper.screenHeight * 0.125f, LiveWallpaper.screenHeight * 0.125f);
     	}    	    	
@@ -74,9 +74,9 @@ public class PulsingLogo {
     public void refreshLayout() {
     	// Only visibility and position are refreshed here; the size is set only in layoutSprite().
     	sprite.setVisible(Settings.settingsShortcut);
-    	if (sprite.touchState.flipped == false)
+    	if (sprite.touchState.landscape == false)
     		sprite.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.92f - LiveWallpaper.screenHeight * Settings.buttonPlacement);
-    	if (sprite.touchState.flipped == true)
+    	if (sprite.touchState.landscape == true)
     		sprite.setHomePosition(LiveWallpaper.screenWidth * 0.010f, LiveWallpaper.screenHeight * 0.87f - LiveWallpaper.screenWidth * Settings.buttonPlacement);    	
     }
     

@@ -7,11 +7,11 @@ public class ScreenState {
 	private static ScreenState instance = null;
 	
 	int x, y;
-	float radius, originX, originY;
-	boolean flipped;
-	boolean active;
-	String label = new String();
-	float alpha = 0.5f;
+	float swipeDelta, swipeStartX, swipeEndX;
+	boolean landscape;
+	boolean preview;
+	String action = "";
+	float swipeOffset = 0.5f;
 	
 	public static ScreenState getInstance() {
 		if (instance == null) {

@@ -40,7 +40,7 @@ public class TouchableSprite extends ToggleSprite {
 
 	public boolean checkPressed() {
 		pressing = false;
-		if (touchState.label.equals("down") && isTouched()) {
+		if (touchState.action.equals("down") && isTouched()) {
 			pressed = true;
 
 			// While held, the sprite shifts 2 px right and 2 px down as pressed feedback.
@@ -57,7 +57,7 @@ public class TouchableSprite extends ToggleSprite {
 	public boolean checkReleased() {
 		checkPressed();
 		released = false;
-		if (touchState.label.equals("up") && pressed) {
+		if (touchState.action.equals("up") && pressed) {
 			pressed = false;
 			setPosition(homeX, homeY);
 			released = true;

@@ -78,7 +78,7 @@ public class LiveWallpaperTest {
 		ToggleSprite cursor = listenerField("cursor");
 		assertTrue(cursor.getVisible());
 		assertEquals(300, ((int[]) ReflectionHelpers.getField(listenerField("effects"), "mSoundsDuration"))[0]);
-		assertFalse(wallpaper.touchState.active);
+		assertFalse(wallpaper.touchState.preview);
 	}
 
 	@Test
@@ -157,7 +157,7 @@ public class LiveWallpaperTest {
 		LiveWallpaper wallpaper = start(false);
 		TouchableSprite logo = PulsingLogo.getInstance().sprite;
 		host.surface(800, 480);
-		assertTrue(wallpaper.touchState.flipped);
+		assertTrue(wallpaper.touchState.landscape);
 		assertEquals(18f, wallpaper.camera.position.z, 0.001f);
 		assertEquals(480 * 0.87f - 800 * 0.075f, logo.getY(), 0.01f);
 		assertEquals(480 * 0.125f, logo.getWidth(), 0.01f);
@@ -165,14 +165,14 @@ public class LiveWallpaperTest {
 		host.frame(0.03f);
 		for (LeafData leaf : LeafManager.leaves) assertTrue(leaf.fallSpeed >= 0.8f);
 		host.surface(480, 800);
-		assertFalse(wallpaper.touchState.flipped);
+		assertFalse(wallpaper.touchState.landscape);
 		assertEquals(30f, wallpaper.camera.position.z, 0.001f);
 		assertEquals(800 * 0.92f - 800 * 0.075f, logo.getY(), 0.01f);
 	}
 
 	@Test
 	public void previewInTheChooserReachesTouchState() {
-		assertTrue(start(true).touchState.active);
+		assertTrue(start(true).touchState.preview);
 	}
 
 	@Test

@@ -111,20 +111,20 @@ public class TouchTest {
 
 	@Test
 	public void liftingAfterASwipeMovesAlphaByItsShareClampedToOneAndZero() {
-		wallpaper.touchState.alpha = 0.5f;
+		wallpaper.touchState.swipeOffset = 0.5f;
 		tap(ACTION_DOWN, 400, 400);
 		tap(ACTION_UP, 160, 400);
-		assertEquals(0.5f + 240 / 1440f, wallpaper.touchState.alpha, 0.0001f);
+		assertEquals(0.5f + 240 / 1440f, wallpaper.touchState.swipeOffset, 0.0001f);
 		for (int i = 0; i < 2; i++) {
 			tap(ACTION_DOWN, 479, 400);
 			tap(ACTION_UP, 0, 400);
 		}
-		assertEquals(1f, wallpaper.touchState.alpha, 0f);
+		assertEquals(1f, wallpaper.touchState.swipeOffset, 0f);
 		for (int i = 0; i < 4; i++) {
 			tap(ACTION_DOWN, 0, 400);
 			tap(ACTION_UP, 479, 400);
 		}
-		assertEquals(0f, wallpaper.touchState.alpha, 0f);
+		assertEquals(0f, wallpaper.touchState.swipeOffset, 0f);
 	}
 
 	@Test
@@ -168,13 +168,13 @@ public class TouchTest {
 		ScreenState touch = ScreenState.getInstance();
 		touch.x = 100;
 		touch.y = 20;
-		touch.label = "down";
+		touch.action = "down";
 		assertFalse(logo.checkPressed());
 		touch.x = 20;
 		assertTrue(logo.checkPressed());
 		assertEquals(12f, logo.getX(), 0f);
 		assertEquals(8f, logo.getY(), 0f);
-		touch.label = "up";
+		touch.action = "up";
 		assertTrue(logo.checkReleased());
 		assertEquals(10f, logo.getX(), 0f);
 		assertFalse(logo.checkReleased());
