@@ -13,7 +13,7 @@ public class LeafManager {
 	private static LeafManager instance = null;
 	public static LeafData leaves[] = new LeafData[15];
 	private TextureRegion leafRegion;
-	final float minScale, midScale, maxScale, minAlpha;
+	final float minScale, midScale, maxScale, minBrightness;
 	final int leafLimit;
 	private ScreenState touchState;
 	Random random;
@@ -22,7 +22,7 @@ public class LeafManager {
 		minScale = 0.4f;
 		midScale = 0.5f;
 		maxScale = 1.5f;
-		minAlpha = 0.6f;
+		minBrightness = 0.6f;
 		leafLimit = 120;
 		touchState = new ScreenState();
 		random = new Random();
@@ -76,11 +76,11 @@ public class LeafManager {
 			data.rotation = random.nextInt(360);
 			
 			// In landscape the minimum horizontal drift rises from 0.3 to 0.8.
-			if (!touchState.landscape) data.fallSpeed = randomRange(0.3f, 1.35f);
-			if (touchState.landscape) data.fallSpeed = randomRange(0.80f, 1.35f);
+			if (!touchState.landscape) data.drift = randomRange(0.3f, 1.35f);
+			if (touchState.landscape) data.drift = randomRange(0.80f, 1.35f);
 
 			data.spin = randomRange(2.0f, 15.0f);
-			data.brightness = randomRange(minAlpha, 1.0f);
+			data.brightness = randomRange(minBrightness, 1.0f);
 
 			data.pushForce = 0.0f;
 
@@ -97,9 +97,9 @@ public class LeafManager {
 		if (Settings.leavesEnabled) {
 			for (int i = 0; i < Settings.leavesQuantity; i++) {
 
-				// Horizontal drift scales with each leaf's fallSpeed, while the fall rate is
+				// Each leaf drifts right at its own rate, while the fall rate is
 				// shared. leavesSpeed 200 gives 50 px/s downward.
-				leaves[i].x += leaves[i].fallSpeed * deltaTime * Settings.leavesSpeed * 0.25f;
+				leaves[i].x += leaves[i].drift * deltaTime * Settings.leavesSpeed * 0.25f;
 				leaves[i].y -= Settings.leavesSpeed * deltaTime * 0.25f;
 
 				leaves[i].rotation += leaves[i].spinDirection * deltaTime * leaves[i].spin;
@@ -171,13 +171,13 @@ public class LeafManager {
 			leaves[i].x = 0 + random.nextInt(LiveWallpaper.screenWidth);
 			leaves[i].y = 0 + random.nextInt(LiveWallpaper.screenHeight);
 
-			leaves[i].fallSpeed = randomRange(0.3f, 2.0f);
+			leaves[i].drift = randomRange(0.3f, 2.0f);
 			leaves[i].spin = randomRange(2.0f, 15.0f);
 			leaves[i].rotation = random.nextInt(360);
 			// Gives +1 or -1.
 			leaves[i].spinDirection = random.nextInt(2) + 1;
 			if (leaves[i].spinDirection == 2) leaves[i].spinDirection = -1;
-			leaves[i].brightness = randomRange(0.6f, 1.0f);
+			leaves[i].brightness = randomRange(minBrightness, 1.0f);
 
 			leaves[i].sprite = createLeaf(leafRegion, leaves[i].x, leaves[i].y, 1.0f);
 			leaves[i].size = Settings.leavesSize * 500 * randomRange(minScale, midScale);

@@ -148,7 +148,7 @@ public class LiveWallpaperTest {
 		assertEquals(-leaf.sprite.getWidth(), leaf.x, 0f);
 		assertTrue(leaf.y >= 400 && leaf.y <= 900);
 		assertTrue(leaf.size >= 400 && leaf.size <= 500 && leaf.sprite.getWidth() == leaf.size);
-		assertTrue(leaf.fallSpeed >= 0.3f && leaf.fallSpeed <= 1.35f && leaf.pushForce == 0);
+		assertTrue(leaf.drift >= 0.3f && leaf.drift <= 1.35f && leaf.pushForce == 0);
 	}
 
 	@Test
@@ -163,7 +163,7 @@ public class LiveWallpaperTest {
 		assertEquals(480 * 0.125f, logo.getWidth(), 0.01f);
 		for (LeafData leaf : LeafManager.leaves) leaf.x = 801;
 		host.frame(0.03f);
-		for (LeafData leaf : LeafManager.leaves) assertTrue(leaf.fallSpeed >= 0.8f);
+		for (LeafData leaf : LeafManager.leaves) assertTrue(leaf.drift >= 0.8f);
 		host.surface(480, 800);
 		assertFalse(wallpaper.touchState.landscape);
 		assertEquals(30f, wallpaper.camera.position.z, 0.001f);
