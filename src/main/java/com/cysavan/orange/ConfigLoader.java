@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
  * objects, four values each.
  */
 public class ConfigLoader {
-    private Array points = new Array();
+    private Array<ConfigEntry> points = new Array<ConfigEntry>();
     private int rowCount = 0;
     private int fieldIndex = 0;
     private int groupCount = 0;
@@ -26,19 +26,19 @@ public class ConfigLoader {
      */
     private void parseValues(int offset, int numChars, String dataRowString)
     {
-    	int startFieldIndex = offset;
+    	int valueStart = offset;
     	String valueSubString;
     	for (int k = offset; k < numChars; k++)
     	{
     		if (dataRowString.charAt(k) == ' ')
     		{
     			if (fieldIndex == 0) points.add(new ConfigEntry(this));    			
-    			valueSubString = (String) dataRowString.subSequence(startFieldIndex, k);
+    			valueSubString = dataRowString.substring(valueStart, k);
     			int valueInt = Integer.parseInt(valueSubString);
-    			((ConfigEntry) points.get(points.size - 1)).setValue(fieldIndex, valueInt);
+    			points.get(points.size - 1).setValue(fieldIndex, valueInt);
     			fieldIndex++;
     			if (fieldIndex > 3) fieldIndex = 0;
-    			startFieldIndex = k + 1;
+    			valueStart = k + 1;
     		}
     	}
     }
@@ -50,7 +50,7 @@ public class ConfigLoader {
     
     public ConfigEntry getPoint(int index)
     {
-    	return ((ConfigEntry) points.get(index));
+    	return points.get(index);
     }
     
     /**
