@@ -1,5 +1,6 @@
 package com.cysavan.orange;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
@@ -183,7 +184,7 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 
 		// Loaded after the leaves exist, then applied by refreshLayout and resize. These defaults
 		// differ from Settings' static ones, for example 3 leaves instead of 7.
-		SharedPreferences prefs = wallpaper.getSharedPreferences("applingorange", 0);
+		SharedPreferences prefs = wallpaper.getSharedPreferences("applingorange", Context.MODE_PRIVATE);
 		Settings.leavesEnabled = prefs.getBoolean("sLeaves", true);
 		Settings.leavesQuantity = prefs.getInt("sLeavesQuantity", 3);
 

@@ -82,9 +82,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		Log.i(">>>>>>>>>>>>>>", "Settings.onPause");
 		super.onPause();
 
-		// Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the wallpaper's next create()
+		// commit() writes synchronously, so the wallpaper's next create()
 		// sees these values.
-		SharedPreferences prefs = getSharedPreferences("applingorange", 0);
+		SharedPreferences prefs = getSharedPreferences("applingorange", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 
 		editor.putBoolean("sLeaves", leavesEnabled);

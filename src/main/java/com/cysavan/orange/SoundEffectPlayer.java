@@ -1,6 +1,7 @@
 package com.cysavan.orange;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.util.Log;
@@ -78,7 +79,7 @@ public class SoundEffectPlayer {
         mSoundsIds[0] = R.raw.lock;
 		        
 		// Create a new SoundPool
-		soundPool = new SoundPool(1, 3, 0);
+		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		        
 		// Load all the sound files
 		for (int n = 0; n < 1; n++) {

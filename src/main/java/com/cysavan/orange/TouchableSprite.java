@@ -14,7 +14,6 @@ public class TouchableSprite extends ToggleSprite {
 
 		this.homeX = x;
 		this.homeY = y;
-		touchState = new ScreenState();
 		touchState = ScreenState.getInstance();
 
 	}

@@ -109,8 +109,8 @@ public class WaterSurface {
 					tv = heights[x][y - 1] - heights[x][y + 1];
 				}
 
-				vertices[index++] = (float)x;
-				vertices[index++] = (float)y;
+				vertices[index++] = x;
+				vertices[index++] = y;
 				vertices[index++] = 0;
 				vertices[index++] = (x + tu) * (1.0f / 60);
 				vertices[index++] = (y + tv) * (1.0f / 60);						
