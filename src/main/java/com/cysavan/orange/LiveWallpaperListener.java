@@ -104,10 +104,10 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		// Reset after the updates, so a "down" or "up" is seen by LeafManager for one frame only.
 		wallpaper.touchState.action = "none";
 
-		// Sleeps fps milliseconds per frame; 0 means no pause.
-		if (Settings.fps != 0) {
+		// Sleeps frameDelay milliseconds per frame; 0 means no pause.
+		if (Settings.frameDelay != 0) {
 			try {
-				Thread.sleep(Settings.fps);
+				Thread.sleep(Settings.frameDelay);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -202,7 +202,7 @@ class LiveWallpaperListener implements ApplicationListener, AndroidWallpaperList
 		Settings.curAppVersion = prefs.getInt("sCurAppVersion", 0);
 
 		Settings.buttonPlacement = prefs.getFloat("sButtonPlacement", 0.075f);
-		Settings.fps = prefs.getInt("sFps", 0);
+		Settings.frameDelay = prefs.getInt("sFps", 0);
 
 		// Until Settings has stored version 100, the settings shortcut is forced on.
 		if (Settings.curAppVersion != 100) Settings.settingsShortcut = true;

@@ -22,7 +22,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	 * These defaults apply only until LiveWallpaperListener.create() loads the saved values.
 	 */
 	static boolean leavesEnabled = true, multicolor = false, touchable = true, touchEnabled = true, sound = true, waterDrops = true, settingsShortcut = true;
-	static int leavesSpeed = 200, leavesSize = 2, leavesQuantity = 7, curAppVersion, fps = 0;
+	static int leavesSpeed = 200, leavesSize = 2, leavesQuantity = 7, curAppVersion, frameDelay = 0;
 	static float buttonPlacement = 0.075f;
 
 	public Settings() {
@@ -103,7 +103,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		editor.putInt("sCurAppVersion", curAppVersion);
 
 		editor.putFloat("sButtonPlacement", buttonPlacement);
-		editor.putInt("sFps", fps);
+		editor.putInt("sFps", frameDelay);
 
 		editor.commit();
 		
@@ -140,8 +140,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 			waterDrops = sharedPreferences.getBoolean("cb_waterdrops", true);
 		if (key.equals("lp_buttons"))
 			buttonPlacement = Float.parseFloat(sharedPreferences.getString("lp_buttons", "0.125"));
-		// fps is later passed to Thread.sleep, so "29" adds a 29 ms pause per frame.
+		// frameDelay is later passed to Thread.sleep, so "29" adds a 29 ms pause per frame.
 		if (key.equals("lp_fps"))
-			fps = Integer.parseInt(sharedPreferences.getString("lp_fps", "29"));
+			frameDelay = Integer.parseInt(sharedPreferences.getString("lp_fps", "29"));
 	}
 }

@@ -68,7 +68,7 @@ public class SettingsTest {
 		assertTrue(Settings.multicolor);
 		assertFalse(Settings.touchable || Settings.touchEnabled || Settings.sound || Settings.waterDrops);
 		assertEquals(0.4f, Settings.buttonPlacement, 0f);
-		assertEquals(16, Settings.fps);
+		assertEquals(16, Settings.frameDelay);
 	}
 
 	@Test
